@@ -903,6 +903,7 @@ public class SdkActivity extends Activity {
         PrepareNativeAdvanceAds();
         PrepareNativeAdvanceBanner();
         PrepareRewardVideo();
+        PrepareBanner();
 
         // Created last in onCreate but before onStart and onResume, which call into it with no
         // null test.
