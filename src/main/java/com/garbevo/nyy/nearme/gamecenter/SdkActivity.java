@@ -845,6 +845,13 @@ public class SdkActivity extends Activity {
 
         super.onCreate(savedInstanceState);
 
+        // An existing task was brought to the front; close this duplicate instance
+        // before it replaces the running instance's static state (m_Activity, the ad views).
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+            finish();
+            return;
+        }
+
         // Set before the Prepare calls and any static entry point, because they all pass or
         // dereference m_Activity. A static method called before onCreate would hit null.
         m_Activity = this;
@@ -868,12 +875,6 @@ public class SdkActivity extends Activity {
         MobAdManager.getInstance().init(m_Activity, m_szAppId, initParams);
 
         m_FrameLayout = (FrameLayout) m_Activity.getWindow().getDecorView().findViewById(android.R.id.content);
-
-        // An existing task was brought to the front; close this duplicate instance
-        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
-            finish();
-            return;
-        }
 
         // The cutout mode field exists from API 28, so it is set only there. Short-edges mode lets
         // the window extend into a cutout on the short screen edges.
