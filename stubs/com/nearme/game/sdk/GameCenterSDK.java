@@ -14,7 +14,7 @@ import com.nearme.game.sdk.callback.GameExitCallback;
 public class GameCenterSDK {
 
     /** The code that onFailure gets while no player is signed in. */
-    public static final int NOT_SIGNED_IN = -1;
+    private static final int NOT_SIGNED_IN = -1;
 
     private static final GameCenterSDK instance = new GameCenterSDK();
     private final Handler main = new Handler(Looper.getMainLooper());
