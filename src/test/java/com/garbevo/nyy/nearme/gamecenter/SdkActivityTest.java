@@ -84,7 +84,7 @@ public class SdkActivityTest {
                 List.of(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
         assertTrue(lines.containsAll(List.of("MobAdManager.init: YOUR_APP_ID", "IInterstitialAdListener::onAdReady",
                 "IInterstitialVideoAdListener::onAdReady", "IRewardVideoAdListener::onAdSuccess", "IBannerAdListener::onAdReady",
-                TO_UNITY + "OnNativeAdsInfo, \t\t\t\t)", TO_UNITY + "OnNativeBannerInfo, \t\t\t\t)")));
+                TO_UNITY + "OnNativeAdsInfo, \t\t\t\t)", TO_UNITY + "OnNativeBannerInfo, \t\t\t\t)", "ISplashAdListener::onAdDismissed")));
         assertTrue(lines.indexOf("ISplashAdListener::onAdDismissed") < lines.indexOf("GameCenterSDK.init"));
         assertSame(activity.mUnityPlayer, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
         // The login answer set the skip flag that the first resume had cleared.
@@ -114,7 +114,8 @@ public class SdkActivityTest {
 
         controller.pause().resume();
         List<String> plain = printed();
-        assertTrue(plain.indexOf("ISplashAdListener::onAdDismissed") < plain.indexOf("UnityPlayer.resume"));
+        int dismissed = plain.indexOf("ISplashAdListener::onAdDismissed");
+        assertTrue(dismissed >= 0 && dismissed < plain.indexOf("UnityPlayer.resume"));
         assertSame(activity.mUnityPlayer, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
 
         SdkActivity.ShowAd("Video", "");
