@@ -82,7 +82,7 @@ public class SdkActivityTest {
         assertTrue(UMConfigure.getInitStatus());
         assertEquals(List.of(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION),
                 List.of(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
-        assertTrue(lines.containsAll(List.of("MobAdManager.init: YOUR_APP_ID", "IInterstitialAdListener::onAdReady",
+        assertTrue(lines.containsAll(List.of("MobAdManager.init: YOUR_APP_ID", "UnityPlayer.start", "IInterstitialAdListener::onAdReady",
                 "IInterstitialVideoAdListener::onAdReady", "IRewardVideoAdListener::onAdSuccess", "IBannerAdListener::onAdReady",
                 TO_UNITY + "OnNativeAdsInfo, \t\t\t\t)", TO_UNITY + "OnNativeBannerInfo, \t\t\t\t)", "ISplashAdListener::onAdDismissed")));
         assertTrue(lines.indexOf("ISplashAdListener::onAdDismissed") < lines.indexOf("GameCenterSDK.init"));
@@ -182,6 +182,7 @@ public class SdkActivityTest {
         NativeAdvanceAd.Data released = new NativeAdvanceAd.Data(null, null, "Title", null, null);
         released.release();
         SdkActivity.m_NativeAdvanceAdsAd.listener.onAdSuccess(List.of(released));
+        SdkActivity.m_NativeAdvanceBannerAd.listener.onAdSuccess(List.of(released));
         SdkActivity.m_NativeAdvanceBannerAd.listener.onAdSuccess(List.of());
         assertEquals(List.of("OnNativeAdsInfo, img.png\t\tTitle\t\tGet", "OnNativeBannerInfo, \tlogo.png\t\tDesc\t"), sent());
     }
@@ -210,7 +211,7 @@ public class SdkActivityTest {
         SdkActivity.SetShowBanner(true);
         assertSame(activity.mUnityPlayer, banner.getParent());
         activity.findViewById(R.id.native_banner_click_btn).performClick();
-        printed();
+        assertTrue(printed().contains("NativeAdData::onClick"));
         activity.findViewById(R.id.native_banner_click_close_btn).performClick();
         assertNull(banner.getParent());
         assertFalse(data.isAdValid());
