@@ -968,12 +968,12 @@ public class SdkActivity extends Activity {
 
     /**
      * The ad manager is exited before Unity is destroyed. mUnityPlayer is null when onCreate
-     * returned early.
+     * returned early, and then the running instance keeps the ad manager.
      */
     @Override
     protected void onDestroy() {
-        MobAdManager.getInstance().exit(this);
         if (mUnityPlayer != null) {
+            MobAdManager.getInstance().exit(this);
             mUnityPlayer.destroy();
         }
         super.onDestroy();
@@ -987,7 +987,8 @@ public class SdkActivity extends Activity {
     private void CheckAndRequestPermissions() {
         boolean permissionDenied = false;
         // READ_PHONE_STATE is only checked below API 29. Only that permission sets
-        // permissionDenied.
+        // permissionDenied. Every permission not yet granted is requested; with none left, the
+        // splash is fetched at once.
         if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     if (ActivityCompat.checkSelfPermission(this,
                             Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -1005,7 +1006,7 @@ public class SdkActivity extends Activity {
             m_NeedRequestPMSList.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
 
-        if (permissionDenied == true) {
+        if (m_NeedRequestPMSList.isEmpty()) {
             FetchSplashAd();
         } else {
             String[] tempPermissions = new String[m_NeedRequestPMSList.size()];
@@ -1022,7 +1023,9 @@ public class SdkActivity extends Activity {
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The splash is fetched whatever the user granted. Only the request code is checked.
+        // The dialog paused the activity, so the resume after it skips its own splash.
         if (requestCode == REQUEST_PERMISSIONS_CODE) {
+            m_bResumeSkipSplash = true;
             FetchSplashAd();
         }
     }
@@ -1051,7 +1054,8 @@ public class SdkActivity extends Activity {
 
         // The flag starts true, so the first resume after launch only shows Unity, while
         // onCreate's splash path covers the launch splash. On a later resume a splash ad is
-        // fetched unless an ad close, a login callback or UserQuitApp set the flag just before.
+        // fetched unless an ad close, a login callback, the permission answer or UserQuitApp set
+        // the flag just before.
         // The flag is cleared here, so each skip covers one resume only.
         if(m_bResumeSkipSplash){
             m_bResumeSkipSplash = false;

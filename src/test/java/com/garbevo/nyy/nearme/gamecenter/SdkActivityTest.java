@@ -11,6 +11,7 @@ import android.Manifest;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -28,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -86,9 +89,26 @@ public class SdkActivityTest {
                 "IInterstitialVideoAdListener::onAdReady", "IRewardVideoAdListener::onAdSuccess", "IBannerAdListener::onAdReady",
                 TO_UNITY + "OnNativeAdsInfo, \t\t\t\t)", TO_UNITY + "OnNativeBannerInfo, \t\t\t\t)", "ISplashAdListener::onAdDismissed")));
         assertTrue(lines.indexOf("ISplashAdListener::onAdDismissed") < lines.indexOf("GameCenterSDK.init"));
+        assertEquals(1, Collections.frequency(lines, "ISplashAdListener::onAdShow"));
         assertSame(activity.mUnityPlayer, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
         // The login answer set the skip flag that the first resume had cleared.
         assertTrue(SdkActivity.m_bResumeSkipSplash);
+    }
+
+    @Test
+    public void aLaterLaunchAsksOnlyForWhatIsStillUngrantedAndWithNothingLeftFetchesTheSplashAtOnce() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            SdkActivity older = Robolectric.buildActivity(SdkActivity.class).create().get();
+            assertEquals(List.of(Manifest.permission.READ_PHONE_STATE), List.of(shadowOf(older).getLastRequestedPermission().requestedPermissions));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        printed();
+        SdkActivity later = Robolectric.buildActivity(SdkActivity.class).setup().get();
+        assertNull(shadowOf(later).getLastRequestedPermission());
+        assertTrue(printed().contains("ISplashAdListener::onAdDismissed"));
     }
 
     @Test
@@ -97,7 +117,7 @@ public class SdkActivityTest {
         ActivityController<SdkActivity> duplicate = Robolectric.buildActivity(SdkActivity.class, intent).create();
         assertTrue(duplicate.get().isFinishing());
         duplicate.destroy();
-        printed();
+        assertFalse(printed().contains("MobAdManager.exit"));
         SdkActivity.ShowAd("Native", "");
         SdkActivity.SetShowBanner(true);
         assertEquals(List.of("OnAdShow, Native"), sent());

@@ -25,14 +25,18 @@ import java.lang.reflect.Modifier;
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
 
-    /** Creates, starts and resumes SdkActivity, grants the permissions it asks for and runs the looper. */
+    /**
+     * Creates, starts and resumes SdkActivity, grants the permissions it asks for while the dialog
+     * pauses it, resumes it and runs the looper.
+     */
     static ActivityController<SdkActivity> launch() {
-        ActivityController<SdkActivity> controller = Robolectric.buildActivity(SdkActivity.class).create().start().resume();
+        ActivityController<SdkActivity> controller = Robolectric.buildActivity(SdkActivity.class).create().start().resume().pause();
         SdkActivity activity = controller.get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         // A new int[] holds PERMISSION_GRANTED (0) for each permission.
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
