@@ -117,12 +117,12 @@ public class SdkActivity extends Activity {
     }
 
     /**
-     * Builds the reward video ad with a fetch timeout of 3000, the same value as FETCH_TIME_OUT,
-     * and starts the first load. PreloadAds reuses these params for later loads.
+     * Builds the reward video ad with the splash's fetch timeout, FETCH_TIME_OUT, and starts the
+     * first load. PreloadAds reuses these params for later loads.
      */
     private static void PrepareRewardVideo()
     {
-        m_RewardVideoAdParams = new RewardVideoAdParams.Builder().setFetchTimeout(3000).build();
+        m_RewardVideoAdParams = new RewardVideoAdParams.Builder().setFetchTimeout(FETCH_TIME_OUT).build();
         m_RewardVideoAd = new RewardVideoAd(m_Activity, m_szRewardVideoPosition, new IRewardVideoAdListener() {
             @Override
             public void onAdSuccess()
@@ -856,7 +856,7 @@ public class SdkActivity extends Activity {
         // dereference m_Activity. A static method called before onCreate would hit null.
         m_Activity = this;
 
-        UMConfigure.init(m_Activity, "YOUR_UMENG_APPKEY", "oppo", 1, "null");
+        UMConfigure.init(m_Activity, "YOUR_UMENG_APPKEY", "oppo", UMConfigure.DEVICE_TYPE_PHONE, "null");
 
         // The native ad view fills the Unity view and is centered.
         m_NativeAdvanceAdsAdViewLayoutParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
