@@ -364,7 +364,7 @@ public class SdkActivity extends Activity {
             });
             // Only the button registered here is bound as the click area. The close button keeps
             // its own listener.
-            NativeAdvanceContainer layout = (NativeAdvanceContainer)m_Activity.findViewById(R.id.native_banner_container);
+            NativeAdvanceContainer layout = m_Activity.findViewById(R.id.native_banner_container);
             List<View> litviews = new ArrayList<>();
             litviews.add(m_Activity.findViewById(R.id.native_banner_click_btn));
 
@@ -418,7 +418,7 @@ public class SdkActivity extends Activity {
                     System.out.println("NativeAdData::onError: " + i + ":" + s);
                 }
             });
-            NativeAdvanceContainer layout = (NativeAdvanceContainer)m_Activity.findViewById(R.id.native_ads_container);
+            NativeAdvanceContainer layout = m_Activity.findViewById(R.id.native_ads_container);
             List<View> litviews = new ArrayList<>();
             litviews.add(m_Activity.findViewById(R.id.native_click_btn));
 
@@ -874,7 +874,7 @@ public class SdkActivity extends Activity {
         InitParams initParams = new InitParams.Builder().setDebug(bIsDebug).build();
         MobAdManager.getInstance().init(m_Activity, m_szAppId, initParams);
 
-        m_FrameLayout = (FrameLayout) m_Activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        m_FrameLayout = m_Activity.getWindow().getDecorView().findViewById(android.R.id.content);
 
         // The cutout mode field exists from API 28, so it is set only there. Short-edges mode lets
         // the window extend into a cutout on the short screen edges.
