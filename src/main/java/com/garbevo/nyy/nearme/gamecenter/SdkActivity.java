@@ -365,10 +365,10 @@ public class SdkActivity extends Activity {
             // Only the button registered here is bound as the click area. The close button keeps
             // its own listener.
             NativeAdvanceContainer layout = m_Activity.findViewById(R.id.native_banner_container);
-            List<View> litviews = new ArrayList<>();
-            litviews.add(m_Activity.findViewById(R.id.native_banner_click_btn));
+            List<View> clickViews = new ArrayList<>();
+            clickViews.add(m_Activity.findViewById(R.id.native_banner_click_btn));
 
-            m_INativeBannerAdData.bindToView(m_Activity,layout,litviews);
+            m_INativeBannerAdData.bindToView(m_Activity,layout,clickViews);
 
 
         }
@@ -419,10 +419,10 @@ public class SdkActivity extends Activity {
                 }
             });
             NativeAdvanceContainer layout = m_Activity.findViewById(R.id.native_ads_container);
-            List<View> litviews = new ArrayList<>();
-            litviews.add(m_Activity.findViewById(R.id.native_click_btn));
+            List<View> clickViews = new ArrayList<>();
+            clickViews.add(m_Activity.findViewById(R.id.native_click_btn));
 
-            m_INativeAdsAdData.bindToView(m_Activity,layout,litviews);
+            m_INativeAdsAdData.bindToView(m_Activity,layout,clickViews);
 
         }
     }
