@@ -140,14 +140,14 @@ public class SdkActivity extends Activity {
             // On load failure Unity is asked to schedule a reload of this type, and it calls
             // PreloadAds later.
             @Override
-            public void onAdFailed(int i, String s)
+            public void onAdFailed(int errorCode, String errorMsg)
             {
-                System.out.println("IRewardVideoAdListener::onAdFailed: " + i + ":" + s);
+                System.out.println("IRewardVideoAdListener::onAdFailed: " + errorCode + ":" + errorMsg);
                 UnityPlayer.UnitySendMessage("SdkController", "DelayPreload", "TypeReward");
             }
 
             @Override
-            public void onAdFailed(String s)
+            public void onAdFailed(String errorMsg)
             {
             }
 
@@ -171,8 +171,8 @@ public class SdkActivity extends Activity {
             }
 
             @Override
-            public void onVideoPlayError(String s) {
-                System.out.println("IRewardVideoAdListener::onVideoPlayError: " + s);
+            public void onVideoPlayError(String errorMsg) {
+                System.out.println("IRewardVideoAdListener::onVideoPlayError: " + errorMsg);
             }
 
             // Set the skip flag before Unity is told, so returning from the video does not show a
@@ -255,8 +255,8 @@ public class SdkActivity extends Activity {
             }
 
             @Override
-            public void onAdFailed(int i, String s) {
-                System.out.println("INativeAdvanceLoadListener::onAdFailed: " + i + ":" + s);
+            public void onAdFailed(int errorCode, String errorMsg) {
+                System.out.println("INativeAdvanceLoadListener::onAdFailed: " + errorCode + ":" + errorMsg);
                 UnityPlayer.UnitySendMessage("SdkController", "DelayPreload", "TypeNativeBanner");
             }
         });
@@ -309,8 +309,8 @@ public class SdkActivity extends Activity {
             }
 
             @Override
-            public void onAdFailed(int i, String s) {
-                System.out.println("INativeAdvanceLoadListener::onAdFailed: " + i + ":" + s);
+            public void onAdFailed(int errorCode, String errorMsg) {
+                System.out.println("INativeAdvanceLoadListener::onAdFailed: " + errorCode + ":" + errorMsg);
                 UnityPlayer.UnitySendMessage("SdkController", "DelayPreload", "TypeNativeAds");
             }
         });
@@ -358,8 +358,8 @@ public class SdkActivity extends Activity {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    System.out.println("NativeAdData::onError: " + i + ":" + s);
+                public void onError(int errorCode, String errorMsg) {
+                    System.out.println("NativeAdData::onError: " + errorCode + ":" + errorMsg);
                 }
             });
             // Only the button registered here is bound as the click area. The close button keeps
@@ -414,8 +414,8 @@ public class SdkActivity extends Activity {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    System.out.println("NativeAdData::onError: " + i + ":" + s);
+                public void onError(int errorCode, String errorMsg) {
+                    System.out.println("NativeAdData::onError: " + errorCode + ":" + errorMsg);
                 }
             });
             NativeAdvanceContainer layout = m_Activity.findViewById(R.id.native_ads_container);
@@ -800,7 +800,7 @@ public class SdkActivity extends Activity {
                 }
 
                 @Override
-                public void onFailure(String s, int i) {
+                public void onFailure(String errorMsg, int errorCode) {
                     m_bResumeSkipSplash = true;
                     System.out.println("doLogin 1");
                 }
@@ -808,12 +808,12 @@ public class SdkActivity extends Activity {
             //认证信息校验
             GameCenterSDK.getInstance().doGetVerifiedInfo(new ApiCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String age) {
                     m_bResumeSkipSplash = true;
                     // A result that is not a number is caught and only printed. The skip flag is
                     // set before parsing, so it holds in either case.
                     try {
-                        if (Integer.parseInt(s) < 18) {
+                        if (Integer.parseInt(age) < 18) {
                             System.out.println("doGetVerifiedInfo 1");
                         } else {
                             System.out.println("doGetVerifiedInfo 2");
@@ -824,11 +824,11 @@ public class SdkActivity extends Activity {
                 }
 
                 @Override
-                public void onFailure(String s, int i) {
+                public void onFailure(String errorMsg, int errorCode) {
                     m_bResumeSkipSplash = true;
-                    if (i == 1012) {
+                    if (errorCode == 1012) {
                         System.out.println("doGetVerifiedInfo 3");
-                    } else if (i == 1013) {
+                    } else if (errorCode == 1013) {
                         System.out.println("doGetVerifiedInfo 4");
                     }
                 }
@@ -923,8 +923,8 @@ public class SdkActivity extends Activity {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
-                    System.out.println("ISplashAdListener::onAdFailed: " + s);
+                public void onAdFailed(String errorMsg) {
+                    System.out.println("ISplashAdListener::onAdFailed: " + errorMsg);
                 }
 
                 // Only this two-argument failure overload and onAdDismissed start Unity. The
@@ -1074,8 +1074,8 @@ public class SdkActivity extends Activity {
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
-                            System.out.println("ISplashAdListener::onAdFailed: " + s);
+                    public void onAdFailed(String errorMsg) {
+                            System.out.println("ISplashAdListener::onAdFailed: " + errorMsg);
                     }
 
                     @Override
