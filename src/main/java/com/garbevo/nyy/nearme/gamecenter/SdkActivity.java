@@ -1009,11 +1009,8 @@ public class SdkActivity extends Activity {
         if (m_NeedRequestPMSList.isEmpty()) {
             FetchSplashAd();
         } else {
-            String[] tempPermissions = new String[m_NeedRequestPMSList.size()];
-            m_NeedRequestPMSList.toArray(tempPermissions);
-
             ActivityCompat.requestPermissions(this,
-                    tempPermissions,
+                    m_NeedRequestPMSList.toArray(new String[0]),
                     REQUEST_PERMISSIONS_CODE);
         }
     }
